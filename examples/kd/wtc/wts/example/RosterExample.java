@@ -69,13 +69,13 @@ public class RosterExample {
         }
     }
 
-    private static DynamicObject seed(String entityName, Object... properties) {
+    public static DynamicObject seed(String entityName, Object... properties) {
         DynamicObject record = record(entityName, properties);
         new HRBaseServiceHelper(entityName).save(new DynamicObject[]{record});
         return record;
     }
 
-    private static DynamicObject record(String entityName, Object... properties) {
+    public static DynamicObject record(String entityName, Object... properties) {
         DynamicObject record = BusinessDataServiceHelper.newDynamicObject(entityName);
         for (int i = 0; i < properties.length; i += 2) {
             record.set((String) properties[i], properties[i + 1]);
@@ -83,7 +83,7 @@ public class RosterExample {
         return record;
     }
 
-    private static Date day(String text) {
+    public static Date day(String text) {
         return WTCDateUtils.str2Date(text, "yyyy-MM-dd");
     }
 }

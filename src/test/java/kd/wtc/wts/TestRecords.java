@@ -1,20 +1,21 @@
 package kd.wtc.wts;
 
-import java.util.Date;
+import static kd.wtc.wts.example.RosterExample.day;
+import static kd.wtc.wts.example.RosterExample.record;
+import static kd.wtc.wts.example.RosterExample.seed;
+
 import java.util.List;
 import java.util.stream.Collectors;
 
 import kd.bos.dataentity.OperateOption;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.plugin.AbstractOperationServicePlugIn;
-import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.operation.OperationServiceHelper;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
-import kd.wtc.wtbs.common.util.WTCDateUtils;
 
 /**
  * Records for the tests: attendance files A (open-ended) and B (until 2026-12-10), shift S1 and
- * date types WD and RD, and the host's run of an operation.
+ * date types WD and RD, made with the example's helpers, and the host's run of an operation.
  */
 public class TestRecords {
     public static DynamicObject fileA;
@@ -30,24 +31,6 @@ public class TestRecords {
         seed("wtbd_shift", "number", "S1", "iscurrentversion", true, "createtime", day("2026-01-01"));
         workday = seed("wtbd_datetype", "number", "WD", "dateproperty", record("wtbd_dateproperty", "id", 1L));
         restday = seed("wtbd_datetype", "number", "RD", "dateproperty", record("wtbd_dateproperty", "id", 2L));
-    }
-
-    public static DynamicObject seed(String entityName, Object... properties) {
-        DynamicObject record = record(entityName, properties);
-        new HRBaseServiceHelper(entityName).save(new DynamicObject[]{record});
-        return record;
-    }
-
-    public static DynamicObject record(String entityName, Object... properties) {
-        DynamicObject record = BusinessDataServiceHelper.newDynamicObject(entityName);
-        for (int i = 0; i < properties.length; i += 2) {
-            record.set((String) properties[i], properties[i + 1]);
-        }
-        return record;
-    }
-
-    public static Date day(String text) {
-        return WTCDateUtils.str2Date(text, "yyyy-MM-dd");
     }
 
     public static OperateOption option(String... variables) {

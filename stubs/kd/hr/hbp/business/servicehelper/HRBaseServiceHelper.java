@@ -2,6 +2,7 @@
 package kd.hr.hbp.business.servicehelper;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Map;
 import java.util.Objects;
@@ -37,7 +38,7 @@ public class HRBaseServiceHelper {
     }
 
     public DynamicObject[] loadDynamicObjectArray(QFilter[] filters) {
-        return TABLES.getOrDefault(entityName, new ConcurrentHashMap<>()).values().stream()
+        return TABLES.getOrDefault(entityName, Collections.emptyMap()).values().stream()
                 .filter(record -> Arrays.stream(filters).filter(Objects::nonNull).allMatch(filter -> filter.test(record)))
                 .map(HRBaseServiceHelper::copy).toArray(DynamicObject[]::new);
     }

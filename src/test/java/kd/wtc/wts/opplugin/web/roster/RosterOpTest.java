@@ -1,14 +1,14 @@
 package kd.wtc.wts.opplugin.web.roster;
 
-import static kd.wtc.wts.TestRecords.day;
+import static kd.wtc.wts.example.RosterExample.day;
 import static kd.wtc.wts.TestRecords.fileA;
 import static kd.wtc.wts.TestRecords.fileB;
 import static kd.wtc.wts.TestRecords.messages;
 import static kd.wtc.wts.TestRecords.option;
-import static kd.wtc.wts.TestRecords.record;
+import static kd.wtc.wts.example.RosterExample.record;
 import static kd.wtc.wts.TestRecords.restday;
 import static kd.wtc.wts.TestRecords.run;
-import static kd.wtc.wts.TestRecords.seed;
+import static kd.wtc.wts.example.RosterExample.seed;
 import static kd.wtc.wts.TestRecords.workday;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -93,16 +93,13 @@ class RosterOpTest {
         assertEquals(restday.getLong("id"), noDateType.getLong("datetype"));
     }
 
-    private static OperationServiceHelper.Result batch(String operateKey, String target, String rosterType, Long... selected) {
+    private static OperationServiceHelper.Result batch(OperateOption option, String operateKey, String rosterType, Long... selected) {
         DynamicObject form = record("wts_rosterbatchop", "startdate", day("2026-12-01"), "enddate", day("2026-12-31"),
                 "rostertype", rosterType);
         for (Long id : selected) {
-            form.getDynamicObjectCollection(target).add(record("selection", "fbasedataid_id", id));
+            form.getDynamicObjectCollection(option.getVariableValue("rostertarget")).add(record("selection", "fbasedataid_id", id));
         }
-        OperateOption option = option("rostertarget", target);
-        OperationServiceHelper.Result result = run(new RosterBatchOperateOp(), "wts_personroster", operateKey, option, form);
-        result.passed.forEach(roster -> roster.set("validateresult", option.getVariableValue("rosterValidateResult")));
-        return result;
+        return run(new RosterBatchOperateOp(), "wts_personroster", operateKey, option, form);
     }
 
     @Test
@@ -112,28 +109,29 @@ class RosterOpTest {
         storedRoster(fileA, "2", "2026-12-01");
         storedRoster(fileB, "1", "2026-12-15");
 
-        OperationServiceHelper.Result locked = batch("lockpersonroster", "person", "1", 1001L, 1002L, 1003L);
+        OperateOption lockOption = option("rostertarget", "person");
+        OperationServiceHelper.Result locked = batch(lockOption, "lockpersonroster", "1", 1001L, 1002L, 1003L);
         assertEquals(1, locked.passed.size());
         DynamicObject lockedRoster = locked.passed.get(0);
         assertTrue(lockedRoster.getBoolean("islock"));
         assertEquals("1", lockedRoster.getString("rostertype"));
         try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(
-                Base64.getDecoder().decode(lockedRoster.getString("validateresult"))))) {
+                Base64.getDecoder().decode(lockOption.getVariableValue("rosterValidateResult"))))) {
             RosterValidateResult validateResult = (RosterValidateResult) in.readObject();
             assertEquals(Arrays.asList(1002L, 1003L), validateResult.getFailList().stream()
                     .map(FailMsgVo::getAttFileBaseBoId).collect(Collectors.toList()));
         }
 
         storedRoster(fileA, "2", "2026-12-02", "islock", true);
-        OperationServiceHelper.Result unlocked = batch("unlockpersonroster", "person", "2", 1001L);
+        OperationServiceHelper.Result unlocked = batch(option("rostertarget", "person"), "unlockpersonroster", "2", 1001L);
         assertEquals(2, unlocked.passed.size());
         assertTrue(unlocked.passed.stream().noneMatch(roster -> roster.getBoolean("islock")));
 
-        OperationServiceHelper.Result completed = batch("completepersonroster", "person", "2", 1001L);
+        OperationServiceHelper.Result completed = batch(option("rostertarget", "person"), "completepersonroster", "2", 1001L);
         assertEquals(1, completed.passed.size());
         assertTrue(completed.passed.get(0).getBoolean("plancomplete"));
 
-        OperationServiceHelper.Result noData = batch("lockpersonroster", "person", "1");
+        OperationServiceHelper.Result noData = batch(option("rostertarget", "person"), "lockpersonroster", "1");
         assertEquals(Arrays.asList("0 Error: " + RosterKDString.TIP_NO_DATA.loadKDString()), messages(noData));
     }
 
@@ -144,13 +142,13 @@ class RosterOpTest {
                 "rostertype", "1", "iscurrentversion", true), record("wts_orgroster", "adminorg", 502L,
                 "rosterdate", day("2026-12-01"), "rostertype", "1", "iscurrentversion", true)});
 
-        OperationServiceHelper.Result locked = batch("lockorgroster", "org", "1", 501L);
+        OperationServiceHelper.Result locked = batch(option("rostertarget", "org"), "lockorgroster", "1", 501L);
         assertEquals(1, locked.passed.size());
         assertTrue(locked.passed.get(0).getBoolean("islock"));
         assertEquals(501L, locked.passed.get(0).getLong("adminorg"));
 
         orgRosters.save(locked.passed.toArray(new DynamicObject[0]));
-        assertFalse(batch("unlockorgroster", "org", "1", 501L).passed.get(0).getBoolean("islock"));
+        assertFalse(batch(option("rostertarget", "org"), "unlockorgroster", "1", 501L).passed.get(0).getBoolean("islock"));
     }
 
     private static DynamicObject tableRow(DynamicObject file, String imptType, String content) {
@@ -184,7 +182,6 @@ class RosterOpTest {
         assertTrue(partly.passed.isEmpty());
         assertEquals(1, storedRosters().size());
 
-        HRBaseServiceHelper.clearAll();
         TestRecords.seedBaseData();
         run(new RosterTableImportOp(), "wts_rostertableimport", "import", option("unAllowErrRosterInfo", "true"),
                 tableRow(fileB, "A", "{\"rosterdate20261209\":\"S1\",\"rosterdate20261211\":\"S1\"}"));

@@ -1,11 +1,11 @@
 package kd.wtc.wts.opplugin.web.swshift;
 
-import static kd.wtc.wts.TestRecords.day;
+import static kd.wtc.wts.example.RosterExample.day;
 import static kd.wtc.wts.TestRecords.fileA;
 import static kd.wtc.wts.TestRecords.fileB;
 import static kd.wtc.wts.TestRecords.messages;
 import static kd.wtc.wts.TestRecords.option;
-import static kd.wtc.wts.TestRecords.record;
+import static kd.wtc.wts.example.RosterExample.record;
 import static kd.wtc.wts.TestRecords.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
