@@ -185,7 +185,7 @@ public class RosterBatchOperateValidator extends HRDataBaseValidator {
         // Indexes are renumbered from 0 over the passing rosters only, so rejected rosters leave
         // no gaps.
         for (int i = 0; i < rosterValidateResult.getSuccessList().size(); i++) {
-            DynamicObject checkRoster = (DynamicObject) rosterValidateResult.getSuccessList().get(i);
+            DynamicObject checkRoster = rosterValidateResult.getSuccessList().get(i);
             DynamicObject roster = rosterMap.get(checkRoster.getLong("id"));
             ExtendedDataEntity entity = new ExtendedDataEntity(roster, i, i);
             dataEntityList.add(entity);

@@ -286,7 +286,7 @@ public class RosterTableImportValidator extends HRDataBaseValidator {
                 // Content is a JSON object keyed by column; its values are the cell numbers.
                 // Import type "B" holds date type numbers, "C" holds a shift and a date type per
                 // cell, and any other type holds shift numbers.
-                Map<String, Object> rosterDataMap = (Map<String, Object>) SerializationUtils
+                Map<String, Object> rosterDataMap = SerializationUtils
                         .fromJsonString(content, Map.class);
                 if (StringUtils.equals(imptType, "B")) {
                     dateTypeNumbers.addAll(
@@ -345,7 +345,7 @@ public class RosterTableImportValidator extends HRDataBaseValidator {
                 Collectors.toMap(dy -> dy.getString("number"), Function.identity(), (o1, o2) -> o2));
 
         for (Tuple<ExtendedDataEntity, Map<String, Object>> tuple : needDataList) {
-            DynamicObject dataEntity = ((ExtendedDataEntity) tuple.getKey()).getDataEntity();
+            DynamicObject dataEntity = tuple.getKey().getDataEntity();
             String imptType = dataEntity.getString("impttype");
 
             Map<String, Object> rosterDateShiftMap = tuple.getValue();
@@ -447,12 +447,12 @@ public class RosterTableImportValidator extends HRDataBaseValidator {
             // the limit, for example 40 rosters against a limit of 31, only the limit message is
             // shown and nothing is added.
             if (dyList.size() > importMaxDate) {
-                this.addErrorMessage((ExtendedDataEntity) tuple.getKey(),
+                this.addErrorMessage(tuple.getKey(),
                         String.format(RosterKDString.MAX_IMPORT_DAY_SIZE_TIP.loadKDString(), importMaxDate));
             } else if (failMsgs.isEmpty()) {
                 this.rosterDys.addAll(dyList);
             } else {
-                this.addErrorMessage((ExtendedDataEntity) tuple.getKey(), String.join("\n", failMsgs));
+                this.addErrorMessage(tuple.getKey(), String.join("\n", failMsgs));
             }
         }
     }

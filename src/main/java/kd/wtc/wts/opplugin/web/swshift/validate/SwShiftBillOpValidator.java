@@ -107,7 +107,7 @@ public class SwShiftBillOpValidator extends AbstractValidator {
 
         // The attachment panel variable holds JSON that is parsed into a Map; when it is absent or
         // empty, the context keeps whatever attachment map it had.
-        String attachInfoStr = (String) getOption().getVariables().get("attachmentpanel");
+        String attachInfoStr = getOption().getVariables().get("attachmentpanel");
         if (HRStringUtils.isNotEmpty(attachInfoStr)) {
             //绑定附件信息
             this.swShiftBillContext.setCurrOpAttachmentMap(SerializationUtils.fromJsonString(attachInfoStr, Map.class));
