@@ -107,7 +107,7 @@ public class RosterBatchOperateValidator extends HRDataBaseValidator {
         // 已经加载到了数据，将数据添加到扩展数据实体中
         if ("org".equals(rosterTarget)) {
             // Each roster gets its array position as both row index and data index.
-            List<ExtendedDataEntity> dataEntityList = IntStream.range(0, rosters.length).mapToObj(id -> new ExtendedDataEntity(rosters[id], id, id)).collect(Collectors.toList());
+            List<ExtendedDataEntity> dataEntityList = IntStream.range(0, rosters.length).mapToObj(index -> new ExtendedDataEntity(rosters[index], index, index)).collect(Collectors.toList());
             Map<String, List<ExtendedDataEntity>> extDataEntityMap = getExtendedDataEntitySet().getExtDataEntityMap();
             extDataEntityMap.put(getEntityKey(), dataEntityList);
             return;
@@ -116,9 +116,9 @@ public class RosterBatchOperateValidator extends HRDataBaseValidator {
         validateRosters(rosters, startDate, endDate, attFileBoidByVid);
     }
 
-    private Set<Long> getSelectIds(String rosterType, DynamicObject entity) {
+    private Set<Long> getSelectIds(String rosterTarget, DynamicObject entity) {
         Set<Long> set = Sets.newHashSetWithExpectedSize(16);
-        DynamicObjectCollection collection = entity.getDynamicObjectCollection(rosterType);
+        DynamicObjectCollection collection = entity.getDynamicObjectCollection(rosterTarget);
         // An empty selection yields an empty set, so the in-filter matches nothing and the no-data
         // error follows.
         if (!collection.isEmpty()) {

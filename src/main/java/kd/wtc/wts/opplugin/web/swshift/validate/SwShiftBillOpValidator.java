@@ -128,8 +128,8 @@ public class SwShiftBillOpValidator extends AbstractValidator {
         String importTag = getOption().getVariableValue("importtag_of_datasource", "false");
         // Only the exact string "true" turns on the import path; any other value, including
         // "TRUE", does not.
-        boolean isFromImpot = "true".equals(importTag);
-        if (isFromImpot) {
+        boolean isFromImport = "true".equals(importTag);
+        if (isFromImport) {
             //导入时追加其他分录错误校验
             swShiftValidateEnums.add(SwShiftBillValidateService.SwShiftValidateEnum.OTHER_ENTRY_ERR);
         }
