@@ -99,9 +99,8 @@ public class PersonRosterImportValidator extends HRDataBaseValidator {
         // partner is rejected too. For example, plan date type A and actual date type B give two
         // distinct types, and both rows fail.
         Iterator<ExtendedDataEntity> iterator = successList.iterator();
-        ExtendedDataEntity entity;
         while (iterator.hasNext()) {
-            entity = iterator.next();
+            ExtendedDataEntity entity = iterator.next();
             DynamicObject dy = entity.getDataEntity();
             String key = dy.getLong("attfilebase.id") + WTCDateUtils.date2Str(dy.getDate("rosterdate"), "yyyy-MM-dd");
             List<DynamicObject> objectList = map.get(key);
@@ -147,7 +146,7 @@ public class PersonRosterImportValidator extends HRDataBaseValidator {
                 String key = dy.getLong("attfilebase.id") + WTCDateUtils.date2Str(dy.getDate("rosterdate"), "yyyy-MM-dd") + dy.getString("rostertype");
                 String failMsg = failMap.get(key);
                 // A blank or absent message means the row passed, so no error is added.
-                if (!StringUtils.isNotBlank(failMsg)) {
+                if (StringUtils.isBlank(failMsg)) {
                     continue;
                 }
                 addErrorMessage(entity, failMsg);

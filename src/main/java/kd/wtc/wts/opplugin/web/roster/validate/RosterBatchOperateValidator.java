@@ -192,7 +192,6 @@ public class RosterBatchOperateValidator extends HRDataBaseValidator {
         }
         Map<String, List<ExtendedDataEntity>> extDataEntityMap = getExtendedDataEntitySet().getExtDataEntityMap();
         extDataEntityMap.put(getEntityKey(), dataEntityList);
-        validateContext.getOperateMetaMap();
         // The result is serialized to Base64 so it can travel as a string option variable.
         getOption().setVariableValue("rosterValidateResult", getValidateResultString(rosterValidateResult));
     }
